@@ -1725,20 +1725,17 @@ public class JNotePad extends JFrame
   }
 
   /**
-   * This is reached from the menu, the popup and Ctrl+S. When Save is disabled, i.e. the last menu
-   * rebuild found the panel not savable, it falls back to Save As.
+   * This is reached from the menu, the popup and Ctrl+S. When the panel is not savable, e.g. an
+   * Untitled tab, it falls back to Save As.
    */
   private void fileSave()
   {
-    if (m_fileSave.isEnabled())
-    {
-      final Component component = getActivePanel();
+    final Component component = getActivePanel();
 
-      if (component instanceof JNotePadPanel)
-      {
-        ((JNotePadPanel)component).save();
-        m_MRU.setFile(((JNotePadPanel)component).getFile());
-      }
+    if (component instanceof JNotePadPanel && ((JNotePadPanel)component).savable())
+    {
+      ((JNotePadPanel)component).save();
+      m_MRU.setFile(((JNotePadPanel)component).getFile());
     }
     else
       fileSaveAs(m_MRU.getDefaultExtention());
@@ -2457,7 +2454,8 @@ public class JNotePad extends JFrame
     {
       final JNotePadPanel panel = (JNotePadPanel)component;
 
-      m_fileSave.setEnabled(panel.savable());
+      // Save stays offered when Save As is, since fileSave falls back to it.
+      m_fileSave.setEnabled(panel.savable() || panel.saveasable());
       m_fileSaveAs.setEnabled(panel.saveasable());
       m_filePrint.setEnabled(true);
     }
