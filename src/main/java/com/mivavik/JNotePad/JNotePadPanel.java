@@ -797,10 +797,14 @@ class JNotePadPanel extends JPanel implements Printable, Pageable {
 
 		Graphics2D g2d = (Graphics2D) getGraphics();
 		g2d.setColor(Color.black);
-		int fontHeight = g2d.getFontMetrics().getHeight();
 
 		PrinterJob job = PrinterJob.getPrinterJob();
 		PageFormat pf = job.defaultPage();
+
+		// The font is scaled as print() scales it, so that both count the same lines per page.
+		g2d.setFont(JNotePad.getDefaultFont().deriveFont(
+			JNotePad.getDefaultFont().getSize2D() * (float) pf.getWidth() / getWidth()));
+		int fontHeight = g2d.getFontMetrics().getHeight();
 
 		// Effective print height and width
 		int height = (int) (pf.getImageableHeight() - fontHeight);
