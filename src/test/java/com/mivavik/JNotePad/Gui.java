@@ -7,9 +7,12 @@ import java.awt.Window;
 import java.io.File;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.Set;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
@@ -25,8 +28,14 @@ import javax.swing.JTextField;
 import javax.swing.MenuElement;
 import javax.swing.SwingUtilities;
 
-/** Drives a JNotePad window as a user would: menus, dialogs and the event thread. */
-final class Gui
+import org.junit.After;
+import org.junit.Before;
+
+/**
+ * Drives a JNotePad window as a user would: menus, dialogs and the event thread. Each test starts
+ * with a new window, which main builds.
+ */
+abstract class Gui
 {
 	static final File HOME = new File(System.getProperty("user.home"));
 
@@ -38,14 +47,24 @@ final class Gui
 		HOME.mkdirs();
 	}
 
-	private Gui()
+	protected JNotePad window;
+
+	@Before
+	public void startWindow()
 	{
+		window = start();
+	}
+
+	@After
+	public void closeWindow()
+	{
+		close(window);
 	}
 
 	/** Starts the program as main does and returns its new window. */
 	static JNotePad start()
 	{
-		final Set<Frame> before = new java.util.HashSet<Frame>(Arrays.asList(Frame.getFrames()));
+		final Set<Frame> before = new HashSet<Frame>(Arrays.asList(Frame.getFrames()));
 		edt(() -> JNotePad.main(new String[0]));
 		for (final Frame frame : Frame.getFrames())
 			if (frame instanceof JNotePad && !before.contains(frame))
@@ -60,25 +79,23 @@ final class Gui
 
 	static <T> T call(final Callable<T> callable)
 	{
-		final Object[] result = new Object[1];
+		final FutureTask<T> task = new FutureTask<T>(callable);
 		try
 		{
-			if (SwingUtilities.isEventDispatchThread()) return callable.call();
-			SwingUtilities.invokeAndWait(() -> {
-				try { result[0] = callable.call(); }
-				catch (final Exception e) { throw new RuntimeException(e); }
-			});
+			if (SwingUtilities.isEventDispatchThread()) task.run();
+			else SwingUtilities.invokeAndWait(task);
+			return task.get();
+		}
+		catch (final ExecutionException e)
+		{
+			if (e.getCause() instanceof RuntimeException) throw (RuntimeException) e.getCause();
+			if (e.getCause() instanceof Error) throw (Error) e.getCause();
+			throw new RuntimeException(e.getCause());
 		}
 		catch (final Exception e)
 		{
-			final Throwable cause = e.getCause() instanceof RuntimeException && e.getCause().getCause() != null
-				? e.getCause().getCause() : e.getCause();
-			if (cause instanceof RuntimeException) throw (RuntimeException) cause;
-			if (cause instanceof Error) throw (Error) cause;
-			throw new RuntimeException(cause);
+			throw new RuntimeException(e);
 		}
-		@SuppressWarnings("unchecked") final T t = (T) result[0];
-		return t;
 	}
 
 	/** Opens the menus along the path, as a click on them does, and returns the last item. */

@@ -53,27 +53,18 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTextArea;
 import javax.swing.filechooser.FileFilter;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
 /** One test a job, J1-J12 and J19-J22, each through a window that main builds. */
-public class JNotePadJobsTest
+public class JNotePadJobsTest extends Gui
 {
-	private JNotePad window;
 	private File dir;
 
 	@Before
 	public void setUp() throws IOException
 	{
 		dir = Files.createTempDirectory("jnotepad").toFile();
-		window = Gui.start();
-	}
-
-	@After
-	public void tearDown()
-	{
-		Gui.close(window);
 	}
 
 	static File write(final File dir, final String name, final String text) throws IOException

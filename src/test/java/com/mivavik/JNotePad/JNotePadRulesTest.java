@@ -25,27 +25,17 @@ import javax.swing.JTextArea;
 import javax.swing.filechooser.FileFilter;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** The rules that the jobs rest on: recent list, filters, undo, file names and printing. */
-public class JNotePadRulesTest
+public class JNotePadRulesTest extends Gui
 {
-	private JNotePad window;
-	private String directory;
-
-	@Before
-	public void setUp()
-	{
-		directory = JNotePadPanel.directory;
-		window = Gui.start();
-	}
+	private final String directory = JNotePadPanel.directory;
 
 	@After
 	public void tearDown()
 	{
 		JNotePadPanel.directory = directory;
-		Gui.close(window);
 	}
 
 	@Test

@@ -24,27 +24,11 @@ import javax.swing.JEditorPane;
 import javax.swing.JTextArea;
 import javax.swing.event.HyperlinkEvent;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** Print (J7) and documentation (J18), through the stand-ins of stubs/. */
-public class JNotePadStandInsTest
+public class JNotePadStandInsTest extends Gui
 {
-	private JNotePad window;
-
-	@Before
-	public void setUp()
-	{
-		window = Gui.start();
-	}
-
-	@After
-	public void tearDown()
-	{
-		Gui.close(window);
-	}
-
 	/** The PostScript form of a printed string. */
 	private static String printed(final String text)
 	{

@@ -25,27 +25,11 @@ import javax.swing.JTextArea;
 import javax.swing.MenuElement;
 import javax.tools.ToolProvider;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 
 /** The code templates of the C++ and Java menus and of File > New (J13-J17). */
-public class JNotePadTemplatesTest
+public class JNotePadTemplatesTest extends Gui
 {
-	private JNotePad window;
-
-	@Before
-	public void setUp()
-	{
-		window = Gui.start();
-	}
-
-	@After
-	public void tearDown()
-	{
-		Gui.close(window);
-	}
-
 	private static void leaves(final MenuElement element, final List<JMenuItem> items)
 	{
 		for (final MenuElement sub : element.getSubElements())
