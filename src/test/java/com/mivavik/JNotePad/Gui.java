@@ -157,16 +157,8 @@ abstract class Gui
 
 	static <T> T find(final Container container, final Class<T> type)
 	{
-		for (final Component c : container.getComponents())
-		{
-			if (type.isInstance(c)) return type.cast(c);
-			if (c instanceof Container)
-			{
-				final T t = find((Container) c, type);
-				if (t != null) return t;
-			}
-		}
-		return null;
+		final java.util.List<T> found = all(container, type);
+		return found.isEmpty() ? null : found.get(0);
 	}
 
 	/**
