@@ -313,15 +313,21 @@ class JNotePadPanel extends JPanel implements Printable, Pageable {
 
 	/**
 	 * Saves the content to the current file
+	 *
+	 * @return <code>true</code> if the operation was successful
+	 * <code>false</code> otherwise
 	 */
-	public void save() {
+	public boolean save() {
 
 		// The baseline moves only when the write succeeded, so a failed save keeps the content
 		// marked as changed.
 		if (saveWithCorrectEol(m_sFile)) {
 
 			m_sOriginalContent = m_content.getText();
+			return true;
 		}
+
+		return false;
 	}
 
 	/**
@@ -656,10 +662,11 @@ class JNotePadPanel extends JPanel implements Printable, Pageable {
 							return false;
 						}
 					}
-					else {
+					// Save the changes and close the file; if the
+					// file was not saved, don't close it
+					else if (save() == false) {
 
-						// Save the changes and close the file
-						save();
+						return false;
 					}
 				break;
 

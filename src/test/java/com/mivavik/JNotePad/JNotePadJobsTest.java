@@ -257,6 +257,16 @@ public class JNotePadJobsTest extends Gui
 		assertEquals(1, tabs(window).getTabCount());
 		click(window, "File", "Close");
 		assertEquals(0, tabs(window).getTabCount());
+
+		// Yes with a save that fails keeps the tab and its changes.
+		final File file = write(dir, "close.txt", "kept");
+		open(file);
+		edt(() -> text(window).append("!"));
+		assertTrue(file.delete() && file.mkdir());
+		answer(d -> press(d, "Yes"), d -> press(d, "OK"));
+		click(window, "File", "Close");
+		assertEquals(1, tabs(window).getTabCount());
+		assertEquals("kept!", text(window).getText());
 	}
 
 	@Test
