@@ -818,18 +818,16 @@ class JNotePadPanel extends JPanel implements Printable, Pageable {
 
 		int lines = height / fontHeight;
 		String contents = m_content.getText() + '\n';
-		int offset = 0;
+		int offset = -1;
 		int index = 0;
 
-		// Searching from offset + 1 skips a newline at position 0. The count ends one above the
-		// newlines found: "a\nb" plus the added "\n" gives index 3.
-		while (offset >= 0) {
+		// Each newline is a line that print() draws: "a\nb" plus the added "\n" gives index 2.
+		while ((offset = contents.indexOf('\n', offset + 1)) >= 0) {
 
-			offset = contents.indexOf('\n', offset + 1);
 			index++;
 		}
 
-		// Rounds up, so 3 lines at 50 lines per page give 1 page.
+		// Rounds up, so 2 lines at 50 lines per page give 1 page.
 		return (index + lines - 1) / lines;
 	}
 

@@ -184,6 +184,16 @@ public class JNotePadRulesTest extends Gui
 		assertTrue(dark(page, top, top + 20));
 		assertTrue(dark(page, bottom - 20, bottom));
 		assertEquals(Printable.NO_SUCH_PAGE, (int) call(() -> panel.print(g, format, pages)));
+
+		// The line that overflows the first page opens the second, so no page prints blank.
+		edt(() -> text(window).setText("line"));
+		while (call(panel::getNumberOfPages) == 1)
+			edt(() -> text(window).append("\nline"));
+		final Graphics2D second = page.createGraphics();
+		second.setColor(Color.WHITE);
+		second.fillRect(0, 0, page.getWidth(), page.getHeight());
+		assertEquals(Printable.PAGE_EXISTS, (int) call(() -> panel.print(second, format, 1)));
+		assertTrue(dark(page, top, top + 20));
 	}
 
 	private static boolean dark(final BufferedImage image, final int from, final int to)
