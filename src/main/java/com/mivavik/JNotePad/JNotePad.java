@@ -1677,12 +1677,11 @@ public class JNotePad extends JFrame
     final File fyle = new File(file);
 
     if (fyle.length() > 0)
-      try
+      try (final FileReader reader = new FileReader(fyle))
       {
         // The byte length is an upper bound on the characters a reader can return, so this buffer
         // is always large enough.
         final char[] buffer = new char[(int)fyle.length()];
-        final FileReader reader = new FileReader(fyle);
         int length = 0;
         int count;
 
@@ -1694,8 +1693,6 @@ public class JNotePad extends JFrame
                && (count = reader.read(buffer, length, buffer.length - length)) > 0)
           length += count;
 
-        reader.close();
-
         // Only the characters actually read are kept. For example, a 10-byte file holding 8
         // multi-byte characters gives an 8-character string.
         text = new String(buffer, 0, length);
@@ -1705,7 +1702,7 @@ public class JNotePad extends JFrame
       }
       catch (final Exception exception)
       {
-        // On a read error no tab is opened and the exception text is shown.
+        // On a read error no tab is opened, the reader is closed and the exception text is shown.
         JOptionPane.showMessageDialog(
           this, exception.toString(),
           "File Error", JOptionPane.ERROR_MESSAGE);

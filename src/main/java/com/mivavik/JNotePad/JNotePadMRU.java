@@ -63,14 +63,12 @@ class JNotePadMRU implements Serializable
 
 	public static JNotePadMRU getDefault()
 	{
-		try
-		{ // Try to read out the file
-			final FileInputStream fis = new FileInputStream(getIniFile()); // Open the file for reading
+		try (final FileInputStream fis = new FileInputStream(getIniFile())) // Open the file for reading
+		{ // Try to read out the file, which is closed however that ends
 			final ObjectInputStream is = new ObjectInputStream(fis); // Open the file for reading
 			// Any failure here, including a class whose fields have changed since the file was
 			// written, gives fresh default settings.
 			final JNotePadMRU mru = (JNotePadMRU) is.readObject(); // Read the file
-			fis.close();
 
 			// instanceof is also false for null, so the directory is only updated when a recent
 			// file exists.
@@ -93,13 +91,11 @@ class JNotePadMRU implements Serializable
 
 	public void save()
 	{
-		try
-		{ // Try to write out the file
-			final FileOutputStream fos = new FileOutputStream(getIniFile()); // Open the file for writing
+		try (final FileOutputStream fos = new FileOutputStream(getIniFile())) // Open the file for writing
+		{ // Try to write out the file, which is closed however that ends
 			final ObjectOutputStream os = new ObjectOutputStream(fos); // Open the file for writing
 			os.writeObject(this); // Write the object
 			os.flush(); // Flush to disk
-			fos.close();
 		}
 		catch (final Throwable e)
 		{ // No file or permission denied

@@ -277,9 +277,8 @@ class JNotePadPanel extends JPanel implements Printable, Pageable {
 
 		// Returning the delimiters makes each "\n" its own token, so every line break is written
 		// as JNotePad.EOL: "a\nb" is written as "a", EOL, "b". Any failure shows a dialog and
-		// returns false.
-		try {
-			FileWriter fout = new FileWriter(sFile);
+		// returns false, and the file is closed either way.
+		try (FileWriter fout = new FileWriter(sFile)) {
 			StringTokenizer st =
 					new StringTokenizer(m_content.getText(), "\n", true);
 
@@ -298,7 +297,6 @@ class JNotePadPanel extends JPanel implements Printable, Pageable {
 			}
 
 			fout.flush();
-			fout.close();
 		}
 		catch (Exception e) {
 
