@@ -1775,14 +1775,19 @@ public class JNotePad extends JFrame
       printer.setPrintable((JNotePadPanel)component);
       printer.setPageable((JNotePadPanel)component);
 
-      // Nothing is printed if the dialog is cancelled. Print errors are ignored.
+      // Nothing is printed if the dialog is cancelled. A print error is shown.
       if (printer.printDialog())
         try
         {
           printer.setJobName(((JNotePadPanel)component).getFilename());
           printer.print();
         }
-        catch (final Exception exception) {}
+        catch (final Exception exception)
+        {
+          JOptionPane.showMessageDialog(
+            this, exception.toString(),
+            "Print Error", JOptionPane.ERROR_MESSAGE);
+        }
     }
   }
 
