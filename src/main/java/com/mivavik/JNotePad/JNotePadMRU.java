@@ -162,7 +162,8 @@ class JNotePadMRU implements Serializable
 
 		int offset = MRU[0].lastIndexOf('.');
 
-		if (offset < 0)
+		// A dot in a folder name is no extension: "/a.b/c" gives null.
+		if (offset < 0 || offset < MRU[0].lastIndexOf(JNotePad.SLASH))
 		{
 			return null;
 		}

@@ -356,13 +356,15 @@ class JNotePadPanel extends JPanel implements Printable, Pageable {
 		if (m_sFile.lastIndexOf(JNotePad.SLASH) < 0 &&
 			directory instanceof String) {
 
-			// Unlike the constructor, this path has no home-directory case: the prefix is always
+			// As in the constructor, the home directory is used whole; otherwise the prefix is
 			// directory up to and including its last slash.
-			int index = directory.lastIndexOf(JNotePad.SLASH);
+			String folder = directory.equalsIgnoreCase(home) ?
+				home + JNotePad.SLASH : directory;
+			int index = folder.lastIndexOf(JNotePad.SLASH);
 
 			if (index >= 0) {
 
-				sb.append(directory.substring(0, ++index));
+				sb.append(folder.substring(0, ++index));
 			}
 		}
 
@@ -379,9 +381,9 @@ class JNotePadPanel extends JPanel implements Printable, Pageable {
 		chooser.rememberFilter();
 		String file = chooser.getSelectedFile().getPath();
 
-		// Any '.' anywhere in the path, including in a folder name, stops the filter's extension
+		// Only a '.' in the file's own name, not in a folder name, stops the filter's extension
 		// from being added.
-		if (file.indexOf('.') < 0) {
+		if (chooser.getSelectedFile().getName().indexOf('.') < 0) {
 
 			file += chooser.getExtension();
 		}
