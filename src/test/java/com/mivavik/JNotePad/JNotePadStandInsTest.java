@@ -23,6 +23,7 @@ import java.util.concurrent.Callable;
 import javax.swing.JEditorPane;
 import javax.swing.JTextArea;
 import javax.swing.event.HyperlinkEvent;
+import javax.swing.text.AbstractDocument;
 
 import org.junit.Test;
 
@@ -36,6 +37,21 @@ public class JNotePadStandInsTest extends Gui
 		for (final byte b : text.getBytes(StandardCharsets.ISO_8859_1))
 			hex.append(String.format("%02x", b));
 		return hex.append('>').toString();
+	}
+
+	/** The page's text, read while its loader is not writing into it. */
+	private static String pageText(final JEditorPane page) throws Exception
+	{
+		final AbstractDocument document = (AbstractDocument) page.getDocument();
+		document.readLock();
+		try
+		{
+			return document.getText(0, document.getLength());
+		}
+		finally
+		{
+			document.readUnlock();
+		}
 	}
 
 	private static void await(final Callable<Boolean> condition) throws Exception
@@ -87,12 +103,12 @@ public class JNotePadStandInsTest extends Gui
 
 			click(window, "Help", "Online Java Documentation");
 			final JEditorPane page = call(() -> Gui.find((Container) tabs(window).getSelectedComponent(), JEditorPane.class));
-			await(() -> page.getText().contains("Java API Documentation") && page.getHyperlinkListeners().length > 0);
+			await(() -> pageText(page).contains("Java API Documentation") && page.getHyperlinkListeners().length > 0);
 			assertEquals("http://java.sun.com/javase/6/docs/api/", Gui.status(window));
 
 			final URL link = new URL(page.getPage(), "overview.html");
 			edt(() -> page.fireHyperlinkUpdate(new HyperlinkEvent(page, HyperlinkEvent.EventType.ACTIVATED, link)));
-			await(() -> page.getText().contains("Overview of the packages"));
+			await(() -> pageText(page).contains("Back to the Java API Documentation"));
 		}
 		finally
 		{
