@@ -55,7 +55,7 @@ import javax.swing.filechooser.FileFilter;
 import org.junit.Before;
 import org.junit.Test;
 
-/** One test a job, J1-J12 and J19-J22, each through a window that main builds. */
+/** The editor's menus, files, dialogs and window, each through a window that main builds. */
 public class JNotePadJobsTest extends Gui
 {
 	private File dir;
@@ -109,7 +109,7 @@ public class JNotePadJobsTest extends Gui
 	}
 
 	@Test
-	public void j01StartTakesSizePlaceAndFontFromTheIniFile() throws Exception
+	public void startTakesSizePlaceAndFontFromTheIniFile() throws Exception
 	{
 		final JNotePadMRU mru = new JNotePadMRU();
 		mru.setSize(new Dimension(640, 480));
@@ -145,7 +145,7 @@ public class JNotePadJobsTest extends Gui
 	}
 
 	@Test
-	public void j02NewOpensAnEmptyUntitledTabSelectedAndFocused() throws Exception
+	public void newOpensAnEmptyUntitledTabSelectedAndFocused() throws Exception
 	{
 		newTab("");
 		newTab("");
@@ -160,7 +160,7 @@ public class JNotePadJobsTest extends Gui
 	}
 
 	@Test
-	public void j03OpenReadsTheFileIntoItsOwnTab() throws Exception
+	public void openReadsTheFileIntoItsOwnTab() throws Exception
 	{
 		final File crlf = write(dir, "crlf.txt", "a\r\nb\r\n");
 		final File cr = write(dir, "cr.txt", "c\rd");
@@ -194,7 +194,7 @@ public class JNotePadJobsTest extends Gui
 	}
 
 	@Test
-	public void j04SaveWritesPlatformLineEndsAndReportsErrors() throws Exception
+	public void saveWritesPlatformLineEndsAndReportsErrors() throws Exception
 	{
 		final File file = write(dir, "save.txt", "one");
 		open(file);
@@ -220,7 +220,7 @@ public class JNotePadJobsTest extends Gui
 	}
 
 	@Test
-	public void j05SaveAsAddsTheFilterExtensionAndRenamesTheTab() throws Exception
+	public void saveAsAddsTheFilterExtensionAndRenamesTheTab() throws Exception
 	{
 		newTab("notes");
 		answer(d -> {
@@ -240,7 +240,7 @@ public class JNotePadJobsTest extends Gui
 	}
 
 	@Test
-	public void j06CloseAsksAboutChangesButNotForDocumentation() throws Exception
+	public void closeAsksAboutChangesButNotForDocumentation() throws Exception
 	{
 		newTab("changed");
 		final AtomicReference<String> message = new AtomicReference<String>();
@@ -270,7 +270,7 @@ public class JNotePadJobsTest extends Gui
 	}
 
 	@Test
-	public void j08RecentFilesKeepTheSixNewestAndReopenThem() throws Exception
+	public void recentFilesKeepTheSixNewestAndReopenThem() throws Exception
 	{
 		final List<String> paths = new ArrayList<String>();
 		for (int i = 0; i < 7; i++)
@@ -290,7 +290,7 @@ public class JNotePadJobsTest extends Gui
 	}
 
 	@Test
-	public void j09ExitAsksAboutChangesThenSavesTheIniFile() throws Exception
+	public void exitAsksAboutChangesThenSavesTheIniFile() throws Exception
 	{
 		newTab("unsaved");
 		answer(d -> press(d, "Cancel"));
@@ -331,7 +331,7 @@ public class JNotePadJobsTest extends Gui
 	}
 
 	@Test
-	public void j10EditUndoesRedoesAndUsesTheClipboard() throws Exception
+	public void editUndoesRedoesAndUsesTheClipboard() throws Exception
 	{
 		newTab("hello");
 		final JTextArea text = text(window);
@@ -359,7 +359,7 @@ public class JNotePadJobsTest extends Gui
 	}
 
 	@Test
-	public void j11ViewChangesTheFontOfEveryTabAndCyclesPanes() throws Exception
+	public void viewChangesTheFontOfEveryTabAndCyclesPanes() throws Exception
 	{
 		newTab("one");
 		newTab("two");
@@ -392,7 +392,7 @@ public class JNotePadJobsTest extends Gui
 	}
 
 	@Test
-	public void j12FindIgnoresCaseWrapsAndReportsAbsentText() throws Exception
+	public void findIgnoresCaseWrapsAndReportsAbsentText() throws Exception
 	{
 		newTab("Alpha beta ALPHA gamma");
 		final JTextArea text = text(window);
@@ -415,7 +415,7 @@ public class JNotePadJobsTest extends Gui
 	}
 
 	@Test
-	public void j19AboutShowsTheJavaVersion()
+	public void aboutShowsTheJavaVersion()
 	{
 		final AtomicReference<String> message = new AtomicReference<String>();
 		answer(d -> { message.set(Gui.message(d)); press(d, "OK"); });
@@ -425,7 +425,7 @@ public class JNotePadJobsTest extends Gui
 	}
 
 	@Test
-	public void j20DroppedFilesOpenInTabs() throws Exception
+	public void droppedFilesOpenInTabs() throws Exception
 	{
 		final List<File> files = Arrays.asList(write(dir, "dropped1.txt", "first"), write(dir, "dropped2.txt", "second"));
 		newTab("");
@@ -469,7 +469,7 @@ public class JNotePadJobsTest extends Gui
 	}
 
 	@Test
-	public void j21StatusLineFollowsKeysClicksAndFocus() throws Exception
+	public void statusLineFollowsKeysClicksAndFocus() throws Exception
 	{
 		newTab("hi\nthere");
 		final JTextArea text = text(window);
@@ -496,7 +496,7 @@ public class JNotePadJobsTest extends Gui
 	}
 
 	@Test
-	public void j22PopupMenuOffersTheFileEditAndSearchItems() throws Exception
+	public void popupMenuOffersTheFileEditAndSearchItems() throws Exception
 	{
 		newTab("abc");
 		final JTextArea text = text(window);

@@ -27,7 +27,7 @@ import javax.swing.text.AbstractDocument;
 
 import org.junit.Test;
 
-/** Print (J7) and documentation (J18), through the stand-ins of stubs/. */
+/** Print and documentation, through the stand-ins of stubs/. */
 public class JNotePadStandInsTest extends Gui
 {
 	/** The PostScript form of a printed string. */
@@ -62,7 +62,7 @@ public class JNotePadStandInsTest extends Gui
 	}
 
 	@Test
-	public void j07PrintWritesEveryPageWithItsHeader() throws Exception
+	public void printWritesEveryPageWithItsHeader() throws Exception
 	{
 		final File output = new File(System.getProperty("jnotepad.printer.file"));
 		click(window, "File", "New");
@@ -86,7 +86,7 @@ public class JNotePadStandInsTest extends Gui
 	}
 
 	@Test
-	public void j18DocumentationComesThroughTheStandInServer() throws Exception
+	public void documentationComesThroughTheStandInServer() throws Exception
 	{
 		final int port;
 		try (ServerSocket socket = new ServerSocket(0))

@@ -27,7 +27,7 @@ import javax.tools.ToolProvider;
 
 import org.junit.Test;
 
-/** The code templates of the C++ and Java menus and of File > New (J13-J17). */
+/** The code templates of the C++ and Java menus and of File > New. */
 public class JNotePadTemplatesTest extends Gui
 {
 	private static void leaves(final MenuElement element, final List<JMenuItem> items)
@@ -57,13 +57,13 @@ public class JNotePadTemplatesTest extends Gui
 	}
 
 	@Test
-	public void j13EveryCppItemInsertsItsCode()
+	public void everyCppItemInsertsItsCode()
 	{
 		assertEquals(32, insertEvery("C++"));
 	}
 
 	@Test
-	public void j14EveryJavaItemInsertsItsCodeAndShortcutsWork() throws Exception
+	public void everyJavaItemInsertsItsCodeAndShortcutsWork() throws Exception
 	{
 		assertEquals(72, insertEvery("Java"));
 
@@ -77,7 +77,7 @@ public class JNotePadTemplatesTest extends Gui
 	}
 
 	@Test
-	public void j15NewJavaProgramIsAWholeClassThatCompiles() throws Exception
+	public void newJavaProgramIsAWholeClassThatCompiles() throws Exception
 	{
 		answer(d -> type(d, "demo.Hello"));
 		click(window, "File", "New", "Java Swing GUI Program");
@@ -104,7 +104,7 @@ public class JNotePadTemplatesTest extends Gui
 	}
 
 	@Test
-	public void j16NewPageFillsAnUntitledTab()
+	public void newPageFillsAnUntitledTab()
 	{
 		click(window, "File", "New", "HTML Page");
 		assertEquals("Untitled", tabs(window).getTitleAt(0));
@@ -112,7 +112,7 @@ public class JNotePadTemplatesTest extends Gui
 	}
 
 	@Test
-	public void j17ManifestNamesTheMainClass()
+	public void manifestNamesTheMainClass()
 	{
 		answer(d -> type(d, "app.Main"));
 		click(window, "File", "New", "Manifest File");
