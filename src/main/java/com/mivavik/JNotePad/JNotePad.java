@@ -71,10 +71,7 @@ public class JNotePad extends JFrame
   private final JMenu m_editMenu       = new JMenu("Edit");
   private final JMenu m_viewMenu       = new JMenu("View");
   private final JMenu m_searchMenu     = new JMenu("Search");
-  /**
-   * The three parts concatenate to "C++".
-   */
-  private final JMenu m_cppMenu        = new JMenu("C" + '+' + '+');
+  private final JMenu m_cppMenu        = new JMenu("C++");
   private final JMenu m_javaMenu       = new JMenu("Java");
 
   private final JMenuItem m_fileNew    = new JMenuItem("New", KeyEvent.VK_N);
@@ -422,9 +419,9 @@ public class JNotePad extends JFrame
   private final JMenuItem m_javaWmlFile          =
     new JMenuItem("WML Page", KeyEvent.VK_G);
   private final JMenuItem m_javaCppFileNamespace =
-    new JMenuItem("C++ File w/using namespace", 45);
+    new JMenuItem("C++ File w/using namespace", KeyEvent.VK_MINUS);
   private final JMenuItem m_javaCppFileStd       =
-    new JMenuItem("C++ File w/using std::", 521);
+    new JMenuItem("C++ File w/using std::", KeyEvent.VK_PLUS);
   private final JMenuItem m_javaManifestFile     =
     new JMenuItem("Manifest File", KeyEvent.VK_M);
 
@@ -2584,12 +2581,12 @@ public class JNotePad extends JFrame
     // disabled only when the font is already exactly that.
     m_viewNormal.setEnabled(enabled &&
       (!font0.getFamily().equalsIgnoreCase(m_fontFace[2].getText()) ||
-        (font0.getStyle() != 0) || (font0.getSize() != 12)));
+        (font0.getStyle() != Font.PLAIN) || (font0.getSize() != 12)));
 
     // Large means Monospaced, bold, 30, matching the setScreenFont(Font.BOLD, 30) call.
     m_viewLarge .setEnabled(enabled &&
       (!font0.getFamily().equalsIgnoreCase(m_fontFace[2].getText()) ||
-        (font0.getStyle() != 1) || (font0.getSize() != 30)));
+        (font0.getStyle() != Font.BOLD) || (font0.getSize() != 30)));
 
     m_viewMenu.addSeparator();
     m_viewMenu.add(m_viewNextTab);
