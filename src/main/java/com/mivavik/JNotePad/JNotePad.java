@@ -1131,7 +1131,7 @@ public class JNotePad extends JFrame
   //
   private String[] getNewName()
   {
-    final Object name =
+    final String name =
       JOptionPane.showInputDialog(this,
       "Please enter the name for the public class, including the " +
       "package designation (if any) -- e.g., myPackage.MyClass...",
@@ -1142,17 +1142,17 @@ public class JNotePad extends JFrame
     {
       // The last dot separates package from class. For example, "a.b.MyClass" gives {"a.b",
       // "MyClass"}.
-      int index = ((String)name).lastIndexOf('.');
+      int index = name.lastIndexOf('.');
 
       // A name without a dot gives a null package, which callers treat as the default package.
       if (index < 0)
-        return new String[] {null, ((String)name).trim()};
+        return new String[] {null, name.trim()};
 
       // Both parts are trimmed, so " my.pkg . Foo " gives {"my.pkg", "Foo"}.
       return new String[]
         {
-          ((String)name).substring(0, index).trim(),
-          ((String)name).substring(index + 1).trim()
+          name.substring(0, index).trim(),
+          name.substring(index + 1).trim()
         };
     }
 
@@ -1287,7 +1287,6 @@ public class JNotePad extends JFrame
 
   private void fileMenu(final ActionEvent event)
   {
-    String     file = null;
     final AbstractButton button =
       (AbstractButton)event.getSource();
     // This is read once per action and passed to the open, save, close and exit dialogs.
@@ -2273,32 +2272,28 @@ public class JNotePad extends JFrame
   {
     // Documentation tabs are not JNotePadPanel, so the editing menus are disabled while one is
     // active, and closing one never prompts.
-    final JNotePadCppAPI code = new JNotePadCppAPI();
-    m_content.add("C++ Doc", code);
+    m_content.add("C++ Doc", new JNotePadCppAPI());
     m_content.setSelectedIndex(m_content.getTabCount() - 1);
     status();
   }
 
   private void helpShowOnlineDoc()
   {
-    final JNotePadAPI code = new JNotePadAPI();
-    m_content.add("Java Doc", code);
+    m_content.add("Java Doc", new JNotePadAPI());
     m_content.setSelectedIndex(m_content.getTabCount() - 1);
     status();
   }
 
   private void helpShowOnlineServletDoc()
   {
-    final JNotePadServletAPI code = new JNotePadServletAPI();
-    m_content.add("Servlet Doc", code);
+    m_content.add("Servlet Doc", new JNotePadServletAPI());
     m_content.setSelectedIndex(m_content.getTabCount() - 1);
     status();
   }
 
   private void helpShowUpdateHistory()
   {
-    final JNotePadHistory code = new JNotePadHistory();
-    m_content.add("History", code);
+    m_content.add("History", new JNotePadHistory());
     m_content.setSelectedIndex(m_content.getTabCount() - 1);
     status();
   }

@@ -47,8 +47,7 @@ abstract class JNotePadDoc extends JScrollPane implements HyperlinkListener, Run
 	{
 		try
 		{ // Fetch HTML
-			final URL m_url = new URL(getDoc());
-			m_content.setPage(m_url);
+			m_content.setPage(new URL(getDoc()));
 		}
 		catch (final Exception e)
 		{ // Fetch failures, show the error text

@@ -282,8 +282,6 @@ class JNotePadPanel extends JPanel implements Printable, Pageable {
 			StringTokenizer st =
 					new StringTokenizer(m_content.getText(), "\n", true);
 
-			int i = 0;
-
 			while (st.hasMoreTokens()) {
 
 				String token = st.nextToken();
@@ -346,7 +344,7 @@ class JNotePadPanel extends JPanel implements Printable, Pageable {
 	public boolean saveAs(String sDirectory) {
 
 		// directory is static, so the last Save As location is shared by every panel.
-		JNotePadFileChooser chooser = new JNotePadFileChooser(this.directory);
+		JNotePadFileChooser chooser = new JNotePadFileChooser(directory);
 		chooser.recallFileFilters(sDirectory);
 
 		StringBuffer sb = new StringBuffer(256);
@@ -394,7 +392,7 @@ class JNotePadPanel extends JPanel implements Printable, Pageable {
 			m_sFile = file;
 
 			// D'oh! A global variable
-			this.directory = file;
+			directory = file;
 			return true;
 		}
 
@@ -805,8 +803,7 @@ class JNotePadPanel extends JPanel implements Printable, Pageable {
 		Graphics2D g2d = (Graphics2D) getGraphics();
 		g2d.setColor(Color.black);
 
-		PrinterJob job = PrinterJob.getPrinterJob();
-		PageFormat pf = job.defaultPage();
+		PageFormat pf = PrinterJob.getPrinterJob().defaultPage();
 
 		// The font is scaled as print() scales it, so that both count the same lines per page.
 		g2d.setFont(JNotePad.getDefaultFont().deriveFont(
@@ -839,10 +836,7 @@ class JNotePadPanel extends JPanel implements Printable, Pageable {
 		throws IndexOutOfBoundsException {
 
 		// Every page index gets the same default page format.
-		PrinterJob job = PrinterJob.getPrinterJob();
-		PageFormat pf = job.defaultPage();
-
-		return pf;
+		return PrinterJob.getPrinterJob().defaultPage();
 	}
 
 	/**
