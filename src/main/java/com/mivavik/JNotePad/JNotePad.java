@@ -1653,11 +1653,11 @@ public class JNotePad extends JFrame
 
       if (component instanceof JNotePadPanel)
       {
-        final String panel = ((JNotePadPanel)component).getFile();
+        final String panelFile = ((JNotePadPanel)component).getFile();
 
         // Paths are compared ignoring case, so "C:\A.txt" and "c:\a.txt" count as the same open
         // file.
-        if (file.equalsIgnoreCase(panel))
+        if (file.equalsIgnoreCase(panelFile))
         {
           m_content.setSelectedIndex(index);
           m_MRU.setFile(file);
@@ -1913,10 +1913,10 @@ public class JNotePad extends JFrame
    */
   private void changeFont(final ActionEvent event)
   {
-    final Font   font0  = getDefaultFont();
-    String face   = font0.getFamily();
-    int    size   = font0.getSize();
-    int    style  = font0.getStyle();
+    final Font   defaultFont = getDefaultFont();
+    String face   = defaultFont.getFamily();
+    int    size   = defaultFont.getSize();
+    int    style  = defaultFont.getStyle();
     final AbstractButton button   = (AbstractButton)event.getSource();
 
     for (int i = 0; i < m_fontFace.length; i++)
@@ -1934,7 +1934,7 @@ public class JNotePad extends JFrame
       if (button == m_fontSize[i])
         size = Integer.parseInt(button.getText());
 
-    final Font   font1  = new Font(face, style, size);
+    final Font   font   = new Font(face, style, size);
     final int    panels = m_content.getTabCount();
 
     for (int index = 0; index < panels; index++)
@@ -1942,11 +1942,11 @@ public class JNotePad extends JFrame
       final Component component = m_content.getComponentAt(index);
 
       if (component instanceof JNotePadPanel)
-        ((JNotePadPanel)component).setDefaultFont(font1);
+        ((JNotePadPanel)component).setDefaultFont(font);
     }
 
     // The default is stored in the shared MRU so that later tabs and windows start with it.
-    m_MRU.setDefaultFont(font1);
+    m_MRU.setDefaultFont(font);
   }
 
   /**
@@ -2547,18 +2547,18 @@ public class JNotePad extends JFrame
 
     // Each face, style and size item that matches the current default is disabled. For example, at
     // size 14 the "14" item is greyed out.
-    final Font font0  = getDefaultFont();
+    final Font defaultFont = getDefaultFont();
 
     for (int i = 0; i < m_fontFace.length; i++)
-      m_fontFace[i].setEnabled(!font0.getFamily().equalsIgnoreCase(m_fontFace[i].getText()));
+      m_fontFace[i].setEnabled(!defaultFont.getFamily().equalsIgnoreCase(m_fontFace[i].getText()));
 
     // The style index is compared with Font.getStyle(), which relies on the Plain=0, Bold=1 order
     // of m_fontStyle.
     for (int i = 0; i < m_fontStyle.length; i++)
-      m_fontStyle[i].setEnabled(!(font0.getStyle() == i));
+      m_fontStyle[i].setEnabled(!(defaultFont.getStyle() == i));
 
     for (int i = 0; i < m_fontSize.length; i++)
-      m_fontSize[i].setEnabled(!String.valueOf(font0.getSize()).equals(m_fontSize[i].getText()));
+      m_fontSize[i].setEnabled(!String.valueOf(defaultFont.getSize()).equals(m_fontSize[i].getText()));
 
     // The font submenus are only enabled when an editor tab is active.
     final boolean enabled = getActivePanel() instanceof JNotePadPanel;
@@ -2575,13 +2575,13 @@ public class JNotePad extends JFrame
     // Normal means Monospaced, plain, 12, matching the setScreenFont(Font.PLAIN, 12) call. It is
     // disabled only when the font is already exactly that.
     m_viewNormal.setEnabled(enabled &&
-      (!font0.getFamily().equalsIgnoreCase(m_fontFace[2].getText()) ||
-        (font0.getStyle() != Font.PLAIN) || (font0.getSize() != 12)));
+      (!defaultFont.getFamily().equalsIgnoreCase(m_fontFace[2].getText()) ||
+        (defaultFont.getStyle() != Font.PLAIN) || (defaultFont.getSize() != 12)));
 
     // Large means Monospaced, bold, 30, matching the setScreenFont(Font.BOLD, 30) call.
     m_viewLarge .setEnabled(enabled &&
-      (!font0.getFamily().equalsIgnoreCase(m_fontFace[2].getText()) ||
-        (font0.getStyle() != Font.BOLD) || (font0.getSize() != 30)));
+      (!defaultFont.getFamily().equalsIgnoreCase(m_fontFace[2].getText()) ||
+        (defaultFont.getStyle() != Font.BOLD) || (defaultFont.getSize() != 30)));
 
     m_viewMenu.addSeparator();
     m_viewMenu.add(m_viewNextTab);
@@ -2651,20 +2651,20 @@ public class JNotePad extends JFrame
     outputOpenMenu.add(m_cppFoutVariable);
     outputOpenMenu.add(m_cppFoutPrompt);
 
-    JMenu inputMenu1 = new JMenu("Text File Input");
-    inputMenu1.setMnemonic(KeyEvent.VK_T);
-    inputMenu1.add(inputOpenMenu);
-    inputMenu1.addSeparator();
-    inputMenu1.add(m_cppFinInt);
-    inputMenu1.add(m_cppFinDouble);
-    inputMenu1.add(m_cppFinString);
-    inputMenu1.add(m_cppFinChar);
+    JMenu fileInputMenu = new JMenu("Text File Input");
+    fileInputMenu.setMnemonic(KeyEvent.VK_T);
+    fileInputMenu.add(inputOpenMenu);
+    fileInputMenu.addSeparator();
+    fileInputMenu.add(m_cppFinInt);
+    fileInputMenu.add(m_cppFinDouble);
+    fileInputMenu.add(m_cppFinString);
+    fileInputMenu.add(m_cppFinChar);
 
-    JMenu outputMenu1 = new JMenu("Text File Output");
-    outputMenu1.setMnemonic(KeyEvent.VK_F);
-    outputMenu1.add(outputOpenMenu);
-    outputMenu1.addSeparator();
-    outputMenu1.add(m_cppFoutWithLabel);
+    JMenu fileOutputMenu = new JMenu("Text File Output");
+    fileOutputMenu.setMnemonic(KeyEvent.VK_F);
+    fileOutputMenu.add(outputOpenMenu);
+    fileOutputMenu.addSeparator();
+    fileOutputMenu.add(m_cppFoutWithLabel);
 
     JMenu templateMenu = new JMenu("Function Template");
     templateMenu.setMnemonic(KeyEvent.VK_F);
@@ -2686,8 +2686,8 @@ public class JNotePad extends JFrame
 
     m_cppMenu.add(inputMenu);
     m_cppMenu.add(outputMenu);
-    m_cppMenu.add(inputMenu1);
-    m_cppMenu.add(outputMenu1);
+    m_cppMenu.add(fileInputMenu);
+    m_cppMenu.add(fileOutputMenu);
 
     m_cppMenu.addSeparator();
 
@@ -2712,8 +2712,8 @@ public class JNotePad extends JFrame
     {
       inputMenu.setEnabled(true);
       outputMenu.setEnabled(true);
-      inputMenu1.setEnabled(true);
-      outputMenu1.setEnabled(true);
+      fileInputMenu.setEnabled(true);
+      fileOutputMenu.setEnabled(true);
       ifMenu.setEnabled(true);
       m_cppWhileTrue.setEnabled(true);
       templateMenu.setEnabled(true);
@@ -2725,8 +2725,8 @@ public class JNotePad extends JFrame
     {
       inputMenu.setEnabled(false);
       outputMenu.setEnabled(false);
-      inputMenu1.setEnabled(false);
-      outputMenu1.setEnabled(false);
+      fileInputMenu.setEnabled(false);
+      fileOutputMenu.setEnabled(false);
       ifMenu.setEnabled(false);
       m_cppWhileTrue.setEnabled(false);
       templateMenu.setEnabled(false);
@@ -2765,20 +2765,20 @@ public class JNotePad extends JFrame
     outputOpenMenu.add(m_javaFoutVariable);
     outputOpenMenu.add(m_javaFoutPrompt);
 
-    JMenu inputMenu1 = new JMenu("Text File Input");
-    inputMenu1.setMnemonic(KeyEvent.VK_T);
-    inputMenu1.add(inputOpenMenu);
-    inputMenu1.addSeparator();
-    inputMenu1.add(m_javaFinInt);
-    inputMenu1.add(m_javaFinDouble);
-    inputMenu1.add(m_javaFinString);
-    inputMenu1.add(m_javaFinChar);
+    JMenu fileInputMenu = new JMenu("Text File Input");
+    fileInputMenu.setMnemonic(KeyEvent.VK_T);
+    fileInputMenu.add(inputOpenMenu);
+    fileInputMenu.addSeparator();
+    fileInputMenu.add(m_javaFinInt);
+    fileInputMenu.add(m_javaFinDouble);
+    fileInputMenu.add(m_javaFinString);
+    fileInputMenu.add(m_javaFinChar);
 
-    JMenu outputMenu1 = new JMenu("Text File Output");
-    outputMenu1.setMnemonic(KeyEvent.VK_F);
-    outputMenu1.add(outputOpenMenu);
-    outputMenu1.addSeparator();
-    outputMenu1.add(m_javaFoutWithLabel);
+    JMenu fileOutputMenu = new JMenu("Text File Output");
+    fileOutputMenu.setMnemonic(KeyEvent.VK_F);
+    fileOutputMenu.add(outputOpenMenu);
+    fileOutputMenu.addSeparator();
+    fileOutputMenu.add(m_javaFoutWithLabel);
 
     JMenu templateMenu = new JMenu("Method Template");
     templateMenu.setMnemonic(KeyEvent.VK_F);
@@ -2904,8 +2904,8 @@ public class JNotePad extends JFrame
 
     m_javaMenu.add(inputMenu);
     m_javaMenu.add(m_javaCoutWithLabel);
-    m_javaMenu.add(inputMenu1);
-    m_javaMenu.add(outputMenu1);
+    m_javaMenu.add(fileInputMenu);
+    m_javaMenu.add(fileOutputMenu);
 
     m_javaMenu.addSeparator();
 
@@ -2932,8 +2932,8 @@ public class JNotePad extends JFrame
     {
       inputMenu.setEnabled(true);
       m_javaCoutWithLabel.setEnabled(true);
-      inputMenu1.setEnabled(true);
-      outputMenu1.setEnabled(true);
+      fileInputMenu.setEnabled(true);
+      fileOutputMenu.setEnabled(true);
       ifMenu.setEnabled(true);
       m_javaWhileTrue.setEnabled(true);
       templateMenu.setEnabled(true);
@@ -2952,8 +2952,8 @@ public class JNotePad extends JFrame
     {
       inputMenu.setEnabled(false);
       m_javaCoutWithLabel.setEnabled(false);
-      inputMenu1.setEnabled(false);
-      outputMenu1.setEnabled(false);
+      fileInputMenu.setEnabled(false);
+      fileOutputMenu.setEnabled(false);
       ifMenu.setEnabled(false);
       m_javaWhileTrue.setEnabled(false);
       templateMenu.setEnabled(false);

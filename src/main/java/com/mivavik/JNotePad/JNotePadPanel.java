@@ -338,14 +338,14 @@ class JNotePadPanel extends JPanel implements Printable, Pageable {
 	/**
 	 * Saves the content to a new file under a different name
 	 *
-	 * @param sDirectory the directory whose filename filters are used
-	 * for the 'Save As' dialog
+	 * @param sExtension the default extension whose filename filter is
+	 * preselected in the 'Save As' dialog
 	 */
-	public boolean saveAs(String sDirectory) {
+	public boolean saveAs(String sExtension) {
 
 		// directory is static, so the last Save As location is shared by every panel.
 		JNotePadFileChooser chooser = new JNotePadFileChooser(directory);
-		chooser.recallFileFilters(sDirectory);
+		chooser.recallFileFilters(sExtension);
 
 		StringBuffer sb = new StringBuffer(256);
 
@@ -509,8 +509,8 @@ class JNotePadPanel extends JPanel implements Printable, Pageable {
 	 */
 	public void redo() {
 
-		String contentsBeforeUndo = m_content.getText();
-		int lengthBeforeUndo = contentsBeforeUndo.length();
+		String contentsBeforeRedo = m_content.getText();
+		int lengthBeforeRedo = contentsBeforeRedo.length();
 
 		if (!((JNotePadDocument)m_content.getDocument()).redo()) {
 
@@ -518,14 +518,14 @@ class JNotePadPanel extends JPanel implements Printable, Pageable {
 		}
 
 		// Find the first char that is different
-		String contentsAfterUndo = m_content.getText();
-		int lengthAfterUndo = contentsAfterUndo.length();
-		int max = (lengthBeforeUndo < lengthAfterUndo)
-			? lengthBeforeUndo : lengthAfterUndo;
+		String contentsAfterRedo = m_content.getText();
+		int lengthAfterRedo = contentsAfterRedo.length();
+		int max = (lengthBeforeRedo < lengthAfterRedo)
+			? lengthBeforeRedo : lengthAfterRedo;
 
 		for (int i = 0 ; i < max; i++) {
 
-			if (contentsBeforeUndo.charAt(i) != contentsAfterUndo.charAt(i)) {
+			if (contentsBeforeRedo.charAt(i) != contentsAfterRedo.charAt(i)) {
 
 				m_content.setCaretPosition(i);
 				break;
@@ -631,7 +631,7 @@ class JNotePadPanel extends JPanel implements Printable, Pageable {
 	 * been edited since it was saved last (meaning that it's okay to close the file)
 	 * <code>false</code> otherwise
 	 */
-	public boolean okayToClose(String sDirectory) {
+	public boolean okayToClose(String sExtension) {
 
 		// Has the message changed since it was loaded or last saved?
 		if (!m_sOriginalContent.equals(m_content.getText())) {
@@ -655,7 +655,7 @@ class JNotePadPanel extends JPanel implements Printable, Pageable {
 
 						// If the save as dialog was cancelled,
 						// ie the file not saved, don't close it
-						if (saveAs(sDirectory) == false) {
+						if (saveAs(sExtension) == false) {
 
 							return false;
 						}
