@@ -126,7 +126,9 @@ class JNotePadFileChooser extends JFileChooser
 				{
 					final File file = (File) evt.getNewValue(); // New directory of the dialog
 
-					if (file != null)
+					// A selected file that already lies in the new directory (a typed full path
+					// moves the dialog there) is kept.
+					if (file != null && !getFileSystemView().isParent(file, getSelectedFile()))
 					{ // Keep the chosen filename in the new directory
 						// Keeps the chosen name when the user changes directory: with "a.txt"
 						// chosen and new directory D, the selection becomes D + SLASH + "a.txt".

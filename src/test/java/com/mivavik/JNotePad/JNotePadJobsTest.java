@@ -237,6 +237,20 @@ public class JNotePadJobsTest extends Gui
 		assertEquals(file.getPath(), tabs(window).getToolTipTextAt(0));
 		assertEquals("JNotePad 2: " + file.getPath(), window.getTitle());
 		assertEquals(file.getPath(), recent().get(0));
+
+		// A full path typed into another folder saves that file, not the old name there.
+		final File other = Files.createTempDirectory("jnotepad").toFile();
+		final File oldName = write(other, "notes.txt", "untouched");
+		final File typed = new File(other, "typed.txt");
+		answer(d -> {
+			final JFileChooser chooser = find(d.getContentPane(), JFileChooser.class);
+			chooser.setSelectedFile(typed);
+			chooser.approveSelection();
+		});
+		click(window, "File", "Save As");
+		assertEquals("notes", read(typed));
+		assertEquals("untouched", read(oldName));
+		assertEquals("typed.txt", tabs(window).getTitleAt(0));
 	}
 
 	@Test
